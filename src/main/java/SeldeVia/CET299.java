@@ -70,10 +70,10 @@ public class CET299 implements IET299 {
 	 * length directly from the caller.
 	 */
 	public void SoftMD5HMAC(byte[] byMD5Key, int nMD5KeyLen, byte[] byDiversificationData,
-			int nDiversifiacationDataLen, byte[] byDataToCompute,
+			int nDiversificationDataLen, byte[] byDataToCompute,
 			byte[] byResult)
 	{
-		ET299.SoftMD5HMAC(byMD5Key, nMD5KeyLen, byDiversificationData, nDiversifiacationDataLen, byDataToCompute, byResult);
+		ET299.SoftMD5HMAC(byMD5Key, nMD5KeyLen, byDiversificationData, nDiversificationDataLen, byDataToCompute, byResult);
 	}
 	
 	public void GenPid(byte[] byTokenSN, int nTokenSNLen,
@@ -152,9 +152,9 @@ public class CET299 implements IET299 {
 		ET299.RSAPublicDecrypt(byOutData, nDataLen, nParamsType);
 	}
 	
-	public void RSAPrivateEncrypt(byte[] byOutData, int[] nDatalen, int nParamsType)
+	public void RSAPrivateEncrypt(byte[] byOutData, int[] nDataLen, int nParamsType)
 	{
-		ET299.RSAPrivateEncrypt(byOutData, nDatalen, nParamsType);
+		ET299.RSAPrivateEncrypt(byOutData, nDataLen, nParamsType);
 	}
 	
 	public void RSAPrivateDecrypt(byte[] byOutData, int[] nDataLen, int nParamsType)
